@@ -26,6 +26,7 @@ import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.tools.PictureFileUtils;
+import com.brilano.ad.ZenAdManager;
 import com.brilano.liveline.media.IjkVideoView;
 import com.brilano.zensdk.ZenSDK;
 
@@ -192,6 +193,8 @@ public class ZShowActivity extends Cocos2dxActivity implements ChatInputDialogFr
 		mRemotePlayer.setOnPreparedListener(mRemotePreparedListener);
 		mRemotePlayer.setOnErrorListener(mRemoteErrorListener);
 		mRemotePlayer.setOnInfoListener(mRemoteInfoListener);
+
+		initImaContainer();
 	}
 
 	@Override
@@ -267,6 +270,7 @@ public class ZShowActivity extends Cocos2dxActivity implements ChatInputDialogFr
 		m_imaContainer = new RelativeLayout(this);
 		FrameLayout.LayoutParams flp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		mFrameLayout.addView(m_imaContainer,flp);
+		ZenAdManager.getInstance().init(this, m_imaContainer);
 
 		// always put ima container under gl surface view
 		m_imaContainer.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {

@@ -1,0 +1,69 @@
+package net.brilano;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+
+import com.brilano.tracking.AdjustTrackingProvider;
+import com.brilano.zensdk.ZenSDK;
+
+import net.brilano.backgroundservice.BackgroundTask;
+
+import pub.devrel.easypermissions.EasyPermissions;
+
+/**
+ * The launcher activity: ZShowActivity joined to the SDKs that need the activity.
+ */
+public class GameActivity extends ZShowActivity {
+    public static GameActivity app;
+
+    private AdjustTrackingProvider mTrackingProvider = null;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        app = this;
+        ZenSDK.init(this);
+        super.onCreate(savedInstanceState);
+
+        ZFirebase.onCreate(this);
+        ZPayPal.onCreate(this);
+        mTrackingProvider = new AdjustTrackingProvider(this, GameApplication.appConfig.adjustEventToken);
+        mTrackingProvider.onCreate(savedInstanceState);
+
+        // A tapped local notification starts the game with its JSON.
+        String strJson = getIntent().getStringExtra("ALARM_STRJSON");
+        if (strJson != null) {
+            ZNativeUtil.setLaunchNotification(strJson);
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        BackgroundTask.setGameForground(true);
+        mTrackingProvider.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        BackgroundTask.setGameForground(false);
+        mTrackingProvider.onPause();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        ZFirebase.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
+    }
+
+    public void rateApp() {
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(GameApplication.appConfig.getMarketUrl())));
+    }
+}

@@ -2,6 +2,7 @@ package net.brilano;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -70,6 +71,12 @@ public class ZNativeUtilTest {
     @Test
     public void deviceGetters() {
         assertEquals("googleplay", ZNativeUtil.getDeployPlatform());
+        assertEquals("com.spacegame.cashshow", ZNativeUtil.getAppPackageName());
+        assertEquals(ZNativeUtil.getUUID(), ZNativeUtil.GetAndroidId());
+        String gaid = ZNativeUtil.getGaid(); // read off the main thread, made once and kept
+        assertEquals(36, gaid.length());
+        assertEquals(gaid, ZNativeUtil.getGaid());
+        assertTrue(ZNativeUtil.getIP().matches("(\\d+\\.){3}\\d+|"));
         shadowOf((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
         assertFalse(ZNativeUtil.isNotificationSettingOn());
     }

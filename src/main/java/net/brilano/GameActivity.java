@@ -30,8 +30,19 @@ public class GameActivity extends ZShowActivity {
         mTrackingProvider = new AdjustTrackingProvider(this, GameApplication.appConfig.adjustEventToken);
         mTrackingProvider.onCreate(savedInstanceState);
 
-        // A tapped local notification starts the game with its JSON.
-        String strJson = getIntent().getStringExtra("ALARM_STRJSON");
+        readLaunchNotification(getIntent());
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        readLaunchNotification(intent);
+    }
+
+    // A tapped local notification starts the game, or brings the running one back, with its JSON.
+    private static void readLaunchNotification(Intent intent) {
+        String strJson = intent.getStringExtra("ALARM_STRJSON");
         if (strJson != null) {
             ZNativeUtil.setLaunchNotification(strJson);
         }

@@ -8,6 +8,7 @@ import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.WindowManager;
@@ -62,7 +63,14 @@ public class AlarmReceiverTest {
         assertEquals("Gift Come back", n.extras.getString(Notification.EXTRA_TITLE) + " " + n.extras.getString(Notification.EXTRA_TEXT));
         assertEquals(R.drawable.ic_notification, n.getSmallIcon().getResId());
 
-        Robolectric.buildActivity(GameActivity.class, shadowOf(n.contentIntent).getSavedIntent()).setup();
+        Intent tap = shadowOf(n.contentIntent).getSavedIntent();
+        ZNativeUtil.setLaunchNotification("");
+        game.newIntent(tap); // the running game: SINGLE_TOP hands the tap to onNewIntent
+        assertEquals(tap, game.get().getIntent());
+        assertEquals("{\"gift\":1}", ZNativeUtil.getLaunchNotification());
+
+        ZNativeUtil.setLaunchNotification("");
+        Robolectric.buildActivity(GameActivity.class, tap).setup(); // a game that is not running
         assertEquals("{\"gift\":1}", ZNativeUtil.getLaunchNotification());
     }
 

@@ -10,6 +10,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.preference.PreferenceManager;
+import android.provider.Settings;
 
 import java.util.Calendar;
 
@@ -72,7 +73,8 @@ public class ZNativeUtilTest {
     public void deviceGetters() {
         assertEquals("googleplay", ZNativeUtil.getDeployPlatform());
         assertEquals("com.spacegame.cashshow", ZNativeUtil.getAppPackageName());
-        assertEquals(ZNativeUtil.getUUID(), ZNativeUtil.GetAndroidId());
+        Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4");
+        assertEquals("a1b2c3d4 a1b2c3d4", ZNativeUtil.getUUID() + " " + ZNativeUtil.GetAndroidId());
         String gaid = ZNativeUtil.getGaid(); // read off the main thread, made once and kept
         assertEquals(36, gaid.length());
         assertEquals(gaid, ZNativeUtil.getGaid());

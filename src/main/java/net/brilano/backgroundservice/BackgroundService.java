@@ -118,7 +118,7 @@ public class BackgroundService extends Service {
 
                 int SDK_INT = android.os.Build.VERSION.SDK_INT;
                 if (SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    Intent restartService = new Intent(getApplicationContext(),getClass());
+                    Intent restartService = new Intent(getApplicationContext(),BackgroundService.class);
                     restartService.setPackage(getPackageName());
                     PendingIntent restartServicePI = PendingIntent.getService(getApplicationContext(), 1, restartService,PendingIntent.FLAG_ONE_SHOT);
                     AlarmManager alarmService = (AlarmManager)getApplicationContext().getSystemService(Context.ALARM_SERVICE);

@@ -83,16 +83,20 @@ public class BackgroundServiceTest {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        TreeMap<Integer, Intent> byRequestCode = new TreeMap<>();
+        TreeMap<Integer, ShadowAlarmManager.ScheduledAlarm> byRequestCode = new TreeMap<>();
         for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
-            byRequestCode.put(shadowOf(alarm.operation).getRequestCode(), shadowOf(alarm.operation).getSavedIntent());
+            byRequestCode.put(shadowOf(alarm.operation).getRequestCode(), alarm);
         }
         // 1: the service's restart alarm; 2002: the one future item, the past one skipped.
         assertEquals("[1, 2002]", byRequestCode.keySet().toString());
-        Intent notify = byRequestCode.get(2002);
+        Intent notify = shadowOf(byRequestCode.get(2002).operation).getSavedIntent();
         assertEquals("Bonus", notify.getStringExtra("ALARM_TITLE"));
         assertTrue(notify.getBooleanExtra("ALARM_SERVER_NOTIFY", false));
         assertTrue(prefs.getString(BackgroundTaskController.LS_CONFIG, "").contains("\"Bonus\""));
+
+        shadowOf(app).clearStartedServices();
+        alarms.fireAlarm(byRequestCode.get(1)); // the restart alarm starts the service again
+        nextStartedService();
 
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
         shadowOf(Looper.getMainLooper()).idle();

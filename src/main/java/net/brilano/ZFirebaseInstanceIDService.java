@@ -28,7 +28,7 @@ public class ZFirebaseInstanceIDService extends FirebaseInstanceIdService {
 
     public static String getFCMToken(){
         // A stored token is returned as is until the next refresh replaces it.
-        if (refreshedToken.isEmpty()) {
+        if (refreshedToken == null || refreshedToken.isEmpty()) {
             refreshedToken = FirebaseInstanceId.getInstance().getToken();
         }
         return refreshedToken;

@@ -546,8 +546,8 @@ public class ZShowActivity extends Cocos2dxActivity implements ChatInputDialogFr
 				case PictureConfig.CHOOSE_REQUEST:
 					List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
 					for(LocalMedia media:selectList){
-						Log.i("图片-----》",media.getPath());
-						Log.i("图片-----》",media.getCutPath());
+						Log.i("图片-----》",""+media.getPath());
+						Log.i("图片-----》",""+media.getCutPath());
 						String uploadFilePath = null;
 						// The cropped file is preferred, then the original.
 						if(media.isCut() && media.getCutPath() != null){
@@ -621,7 +621,7 @@ public class ZShowActivity extends Cocos2dxActivity implements ChatInputDialogFr
 			// The flags chosen depend on the API level. From 21 on, they apply only when
 			// needHideBar is false. Any exception here is swallowed.
 			if (Build.VERSION.SDK_INT < 19) { //19以下
-				getWindow().getDecorView().setSystemUiVisibility(View.GONE);
+				getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
 			} else if (Build.VERSION.SDK_INT >= 19 && Build.VERSION.SDK_INT < 21) { //19以上
 				View v = getWindow().getDecorView();
 				v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);

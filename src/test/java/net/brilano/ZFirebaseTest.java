@@ -14,6 +14,7 @@ import android.widget.EditText;
 import com.firebase.ui.auth.IdpResponse;
 import com.firebase.ui.auth.PhoneSignInActivity;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.iid.FirebaseInstanceId;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,11 +24,23 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ZFirebaseTest {
+    /** The device has no push token yet. */
+    @Implements(FirebaseInstanceId.class)
+    public static class NoTokenYet {
+        @Implementation
+        public String getToken() {
+            return null;
+        }
+    }
+
     private GameActivity game;
 
     @Before
@@ -143,5 +156,12 @@ public class ZFirebaseTest {
         String token = ZFirebase.getFCMToken();
         assertEquals(js("verify.fcm.token", "{\"fcmToken\":\"" + token + "\"}"), JsEvents.last("verify.fcm.token"));
         assertEquals(token, ZFirebaseInstanceIDService.getFCMToken());
+    }
+
+    @Test
+    @Config(shadows = NoTokenYet.class, instrumentedPackages = "com.google.firebase.iid")
+    public void tokenAskedTwiceBeforeOneExists() {
+        assertNull(ZFirebaseInstanceIDService.getFCMToken());
+        assertNull(ZFirebaseInstanceIDService.getFCMToken());
     }
 }

@@ -15,6 +15,7 @@ import com.brilano.zensdk.ZenSDK;
 public class ZAdInterInstanceFacebookNativeAndroid extends ZAdInterInstanceBase {
     private NativeAd m_nativeAd = null;
     private final String m_adUnitId;
+    private boolean m_destroyed = false;
 
     public ZAdInterInstanceFacebookNativeAndroid(String adUnitId, long cppPtr) {
         super(cppPtr);
@@ -31,6 +32,9 @@ public class ZAdInterInstanceFacebookNativeAndroid extends ZAdInterInstanceBase 
     }
 
     private void load() {
+        if (m_destroyed) {
+            return;
+        }
         m_nativeAd = new NativeAd(ZenSDK.getActivity(), m_adUnitId);
         m_nativeAd.setAdListener(new Listener());
         m_nativeAd.loadAd(NativeAd.MediaCacheFlag.ALL);
@@ -65,6 +69,7 @@ public class ZAdInterInstanceFacebookNativeAndroid extends ZAdInterInstanceBase 
 
     @Override
     protected void destroy() {
+        m_destroyed = true;
         if (m_nativeAd != null) {
             m_nativeAd.destroy();
             m_nativeAd = null;

@@ -117,7 +117,16 @@ public class ZenInteractiveMediaAdsGoogle extends ZenInteractiveMediaAdsItem
     @Override
 	public void onAdError(AdErrorEvent adErrorEvent) {
         ZenLog.print(LOG_TAG, "ad error: " + adErrorEvent.getError().getMessage());
+        // An ad that fails while on screen has still ended its playback.
+        if (m_state == State.showing || m_state == State.paused) {
+            onPlayFinished();
+        }
         m_state = State.failedToLoad;
+        if (m_adsManager != null) {
+            m_adsManager.destroy();
+            m_adsManager = null;
+            m_adEvent = null;
+        }
 	}
 
 	@Override

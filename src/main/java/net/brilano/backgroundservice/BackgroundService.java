@@ -39,6 +39,7 @@ public class BackgroundService extends Service {
     @Override
     public void onDestroy() {
         Log.v(TAG, "JS: service on onDestroy");
+        timer.cancel();
         try {
             // unregisterReceiver throws IllegalArgumentException when the receiver was never
             // registered, for example when no fetch succeeded; it is swallowed here.

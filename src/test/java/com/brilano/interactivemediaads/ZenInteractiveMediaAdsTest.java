@@ -9,8 +9,11 @@ import android.widget.FrameLayout;
 
 import com.brilano.ad.ZenAdManager;
 import com.brilano.zensdk.ZenConstants;
+import com.google.ads.interactivemedia.v3.api.AdError;
+import com.google.ads.interactivemedia.v3.api.AdErrorEvent;
 
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import net.brilano.GameActivity;
@@ -20,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.annotation.*;
 import org.robolectric.shadows.*;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ZenInteractiveMediaAdsTest.Engine.class, ZenInteractiveMediaAdsTest.Constants.class},
@@ -78,5 +82,16 @@ public class ZenInteractiveMediaAdsTest {
         call(ima, "resume", "c");
         assertEquals(asList("load ad.", "ad loaded."), logs("ima_ads_c"));
         assertEquals(4, logs("ima_ads_b").size());
+    }
+
+    @Test
+    public void errorWhilePlayingEndsThePlayback() throws Exception {
+        var ima = make(ZenInteractiveMediaAdsImplAndroid.class, "{'google':{'android':[{'name':'mid','tag':'t'}]}}");
+        call(ima, "play", "mid");
+        var item = (ZenInteractiveMediaAdsGoogle) ((Map<?, ?>) ReflectionHelpers.getField(ima, "m_data")).get("mid");
+        item.onAdError(new AdErrorEvent(new AdError("playback failed")));
+        assertEquals(asList("mid"), calls);
+        ShadowLooper.idleMainLooper(15, TimeUnit.SECONDS);
+        assertEquals(asList("mid"), calls);
     }
 }

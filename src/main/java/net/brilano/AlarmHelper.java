@@ -20,8 +20,8 @@ public class AlarmHelper {
      * same id get separate PendingIntents. For example, id 5 gives 1005 for the client and 2005
      * for the server.
      */
-    public final int CLIENT_REQUEST_CODE_BASE = 1000; // client requestCodeBase
-    public final int SERVER_REQUEST_CODE_BASE = 2000; // server requestCodeBase
+    public static final int CLIENT_REQUEST_CODE_BASE = 1000; // client requestCodeBase
+    public static final int SERVER_REQUEST_CODE_BASE = 2000; // server requestCodeBase
     private final int NOTIFICATION_ID_BEGIN = 1;
     /**
      * unScheduleNotification cancels ids 1 to 80 inclusive. Alarms with other ids are not

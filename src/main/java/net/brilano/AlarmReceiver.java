@@ -44,7 +44,8 @@ public class AlarmReceiver extends BroadcastReceiver {
 
         int notifyId = Integer.parseInt(intent.getStringExtra("NOTIFICATION_ID"));
         // Client and server alarms may share an id, so the base keeps their PendingIntents apart.
-        int requestCode = (intent.getBooleanExtra("ALARM_SERVER_NOTIFY", false) ? 2000 : 1000) + notifyId;
+        int requestCode = (intent.getBooleanExtra("ALARM_SERVER_NOTIFY", false)
+                ? AlarmHelper.SERVER_REQUEST_CODE_BASE : AlarmHelper.CLIENT_REQUEST_CODE_BASE) + notifyId;
         Intent open = new Intent(appContext, GameActivity.class);
         open.putExtra("ALARM_STRJSON", strJson);
         open.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);

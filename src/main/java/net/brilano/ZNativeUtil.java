@@ -133,7 +133,7 @@ public class ZNativeUtil
             AlarmHelper alarm = new AlarmHelper(getGameActivity());
             
             // Keep this value equal to the last argument passed to scheduleNotification below.
-            alarm.unScheduleNotification(1000);
+            alarm.unScheduleNotification(AlarmHelper.CLIENT_REQUEST_CODE_BASE);
             
             for(NotifyRec rec : notifyList){
                 // The fire time is computed here, not when the entry was added: seconds = 3600
@@ -143,7 +143,7 @@ public class ZNativeUtil
                 
                 Log.e(TAG,"alarm.scheduleNotification" + rec.id +"," + rec.title + "," + rec.intervalSeconds);
                 // The interval is passed in milliseconds: 86400 seconds becomes 86,400,000.
-                alarm.scheduleNotification(rec.id, rec.title, rec.text, rec.strJson, cal, rec.intervalSeconds*1000, 1000);
+                alarm.scheduleNotification(rec.id, rec.title, rec.text, rec.strJson, cal, rec.intervalSeconds*1000, AlarmHelper.CLIENT_REQUEST_CODE_BASE);
             }
         }
         catch(Exception ex){

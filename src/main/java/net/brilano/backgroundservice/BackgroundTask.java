@@ -60,7 +60,7 @@ public class BackgroundTask {
     public static void DoScheduleNotification(Context activity, String strJson) {
         AlarmHelper alarmHelper = new AlarmHelper(activity);
         // This runs before parsing, so it also runs when the JSON then fails.
-        alarmHelper.unScheduleNotification(2000);
+        alarmHelper.unScheduleNotification(AlarmHelper.SERVER_REQUEST_CODE_BASE);
 
         try {
             // Incremented before each use, so the scheduled items get ids 2, 3, 4, and so on; past
@@ -87,7 +87,7 @@ public class BackgroundTask {
                     c.add(Calendar.SECOND, delayTime);
 
                     itemID++;
-                    alarmHelper.scheduleNotification(itemID, title, description, jsonObject.toString(), c, 0, 2000);
+                    alarmHelper.scheduleNotification(itemID, title, description, jsonObject.toString(), c, 0, AlarmHelper.SERVER_REQUEST_CODE_BASE);
                 }
             }
         }catch (Exception e){

@@ -35,7 +35,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         String strJson = intent.getStringExtra("ALARM_STRJSON");
         Context appContext = context.getApplicationContext();
 
-        if (BackgroundTask.isGameForground) {
+        if (BackgroundTask.isGameForeground) {
             String timeString = String.format(Locale.US, "%02d:%02d",
                     intent.getIntExtra("HOUR_OF_DAY", 0), intent.getIntExtra("MINUTES", 0));
             MyWindowManager.createSmallWindow(appContext, title, text, strJson, timeString);

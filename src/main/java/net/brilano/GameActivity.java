@@ -51,14 +51,14 @@ public class GameActivity extends ZShowActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        BackgroundTask.setGameForground(true);
+        BackgroundTask.setGameForeground(true);
         mTrackingProvider.onResume();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        BackgroundTask.setGameForground(false);
+        BackgroundTask.setGameForeground(false);
         mTrackingProvider.onPause();
     }
 

@@ -114,9 +114,9 @@ public class MyWindowManager {
     public static void updateTextView(Context context) {
         // Does nothing when no window is shown.
         if (smallWindow != null) {
-            TextView percentView = (TextView) smallWindow
+            TextView contentView = (TextView) smallWindow
             		.findViewById(R.id.content_text);
-            percentView.setText("This is a window");
+            contentView.setText("This is a window");
         }
     }
 

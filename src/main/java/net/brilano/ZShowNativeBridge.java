@@ -110,10 +110,10 @@ public class ZShowNativeBridge {
         // Grouping follows the default locale, so "1234.5" with fix 2 gives "1,234.50" in an
         // English locale.
         double value = Double.parseDouble(number);
-        NumberFormat formater = NumberFormat.getNumberInstance();
-        formater.setMaximumFractionDigits(fix);
-        formater.setMinimumFractionDigits(fix);
-        String formatNumber = formater.format(value);
+        NumberFormat formatter = NumberFormat.getNumberInstance();
+        formatter.setMaximumFractionDigits(fix);
+        formatter.setMinimumFractionDigits(fix);
+        String formatNumber = formatter.format(value);
         return formatNumber;
     }
 }

@@ -21,7 +21,7 @@ import org.json.JSONObject;
 public class ZenInteractiveMediaAdsImplAndroid {
     
     private        static final String      LOG_TAG             = "ima_ads";
-    private        static final int         DEFUALT_INTERVAL    = 30; // seconds
+    private        static final int         DEFAULT_INTERVAL    = 30; // seconds
     /**
      * Without a "count" in the config, load attempts are unlimited.
      */
@@ -36,7 +36,7 @@ public class ZenInteractiveMediaAdsImplAndroid {
      * repeated name replaces the earlier item in m_data but is listed twice here.
      */
     private ArrayList<String>      m_tagNames = new ArrayList<String>();
-    private int                    m_interval = DEFUALT_INTERVAL;
+    private int                    m_interval = DEFAULT_INTERVAL;
     private int                    m_count = DEFAULT_COUNT;
     private int                    m_currentCount = 0;
     
@@ -108,7 +108,7 @@ public class ZenInteractiveMediaAdsImplAndroid {
             m_interval = valueConfig.getInt("interval");
         } catch (JSONException e) {
             e.printStackTrace();
-            m_interval = DEFUALT_INTERVAL;
+            m_interval = DEFAULT_INTERVAL;
         }
         
         try {

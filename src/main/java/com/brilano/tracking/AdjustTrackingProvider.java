@@ -57,9 +57,9 @@ public class AdjustTrackingProvider extends ZenTrackingProviderBase {
      * absent or the package cannot be found. It also returns null if the app has no meta-data
      * bundle, because the resulting NullPointerException is caught.
      */
-    private String getManifestMetaDataString(Activity activiry, String key) {
+    private String getManifestMetaDataString(Activity activity, String key) {
         try {
-            ApplicationInfo ai = activiry.getPackageManager().getApplicationInfo(activiry.getPackageName(), PackageManager.GET_META_DATA);
+            ApplicationInfo ai = activity.getPackageManager().getApplicationInfo(activity.getPackageName(), PackageManager.GET_META_DATA);
             Bundle bundle = ai.metaData;
             String msg = bundle.getString(key);
             return msg;

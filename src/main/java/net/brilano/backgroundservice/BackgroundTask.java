@@ -17,10 +17,10 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class BackgroundTask {
-    public static boolean isGameForground = false;
+    public static boolean isGameForeground = false;
 
-    public static void setGameForground(boolean foreground){
-        isGameForground = foreground;
+    public static void setGameForeground(boolean foreground){
+        isGameForeground = foreground;
     }
 
     /**
@@ -57,8 +57,8 @@ public class BackgroundTask {
     /**
      * Each array item needs notifyTimeStamp (int seconds), title and text.
      */
-    public static void DoScheduleNotification(Context activity, String strJson) {
-        AlarmHelper alarmHelper = new AlarmHelper(activity);
+    public static void DoScheduleNotification(Context context, String strJson) {
+        AlarmHelper alarmHelper = new AlarmHelper(context);
         // This runs before parsing, so it also runs when the JSON then fails.
         alarmHelper.unScheduleNotification(AlarmHelper.SERVER_REQUEST_CODE_BASE);
 

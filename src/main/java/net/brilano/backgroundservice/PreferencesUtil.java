@@ -76,24 +76,24 @@ public class PreferencesUtil {
     /**
      * Always returns 0, whatever was stored.
      */
-    public long setLastSpeedChargingTime(long speedChrageTime){
+    public long setLastSpeedChargingTime(long speedChargingTime){
         if(sharedPreferences != null){
-            sharedPreferences.edit().putLong("lastSpeedChargingTime", speedChrageTime).commit();
+            sharedPreferences.edit().putLong("lastSpeedChargingTime", speedChargingTime).commit();
         }
 
         return 0;
     }
 
-    public long getLastProloadAdTime(){
+    public long getLastPreloadAdTime(){
         if(sharedPreferences != null){
             return sharedPreferences.getLong("lastPreloadAdTime", 0);
         }
         return 0;
     }
 
-    public long setLastProloadAdTime(long speedChrageTime){
+    public long setLastPreloadAdTime(long preloadAdTime){
         if(sharedPreferences != null){
-            sharedPreferences.edit().putLong("lastPreloadAdTime", speedChrageTime).commit();
+            sharedPreferences.edit().putLong("lastPreloadAdTime", preloadAdTime).commit();
         }
 
         return 0;

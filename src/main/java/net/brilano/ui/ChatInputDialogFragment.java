@@ -37,21 +37,21 @@ public class ChatInputDialogFragment extends DialogFragment implements View.OnCl
     private int maxLength;
 
     @Override
-    public void onAttach(Context activity) {
+    public void onAttach(Context context) {
         // the hosting activity has to implement ChatInputDialogCallback
         if (!(getActivity() instanceof ChatInputDialogCallback)) {
-            throw new IllegalStateException("DialogFragment activity has to implement DialogFragmentDataCallback");
+            throw new IllegalStateException("DialogFragment activity has to implement ChatInputDialogCallback");
         }
 
-        super.onAttach(activity);
+        super.onAttach(context);
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        Dialog mDialog = new Dialog(getActivity(), R.style.BottomDialog);
-        mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        mDialog.setContentView(R.layout.dialog_chat_input);
-        mDialog.setCanceledOnTouchOutside(true);
+        Dialog dialog = new Dialog(getActivity(), R.style.BottomDialog);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(R.layout.dialog_chat_input);
+        dialog.setCanceledOnTouchOutside(true);
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
@@ -60,7 +60,7 @@ public class ChatInputDialogFragment extends DialogFragment implements View.OnCl
 
         // The window fills the screen with no dim and a transparent background. The area around
         // the input bar stays visible, and taps there land on root_view, which cancels.
-        mRootWindow = mDialog.getWindow();
+        mRootWindow = dialog.getWindow();
         if (mRootWindow != null) {
             WindowManager.LayoutParams layoutParams = mRootWindow.getAttributes();
             layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
@@ -70,7 +70,7 @@ public class ChatInputDialogFragment extends DialogFragment implements View.OnCl
             mRootWindow.setAttributes(layoutParams);
         }
 
-        mRootView = mDialog.findViewById(R.id.root_view);
+        mRootView = dialog.findViewById(R.id.root_view);
         mRootView.setOnClickListener(this);
         // Runs on every layout pass, including when the window is resized. The reported height is
         // screenHeight minus decor height plus input bar height, e.g. 1920 - 1200 + 150 = 870.
@@ -87,10 +87,10 @@ public class ChatInputDialogFragment extends DialogFragment implements View.OnCl
             }
         });
 
-        mDialog.findViewById(R.id.button_send).setOnClickListener(this);
+        dialog.findViewById(R.id.button_send).setOnClickListener(this);
 
-        inputEditText = (EditText) mDialog.findViewById(R.id.input_edit_text);
-        chatInputView = mDialog.findViewById(R.id.chat_input_view);
+        inputEditText = (EditText) dialog.findViewById(R.id.input_edit_text);
+        chatInputView = dialog.findViewById(R.id.chat_input_view);
 
         dataCallback = (ChatInputDialogCallback) getActivity();
 
@@ -113,7 +113,7 @@ public class ChatInputDialogFragment extends DialogFragment implements View.OnCl
             }
         });
 
-        return mDialog;
+        return dialog;
     }
 
     /**

@@ -65,16 +65,14 @@ public class AlarmHelper {
         Map<String, ?> allAlarms = alarmSettings.getAll();
         Set<String> alarmIds = allAlarms.keySet();
         for(String ai : alarmIds){
-            String alarmInt = ai;
-            Boolean ret = cancelAlarm(alarmInt);
+            Boolean ret = cancelAlarm(ai);
             Log.d("alarmhelper", "Canceling notification with id: "+ai+" result: "+ret.toString());
         }
         return true;
     }
     
     private AlarmManager getAlarmManager() {
-        AlarmManager am = (AlarmManager) ctx.getSystemService(Context.ALARM_SERVICE);
-        return am;
+        return (AlarmManager) ctx.getSystemService(Context.ALARM_SERVICE);
     }
 
     public void scheduleNotification(int notifyId,

@@ -161,7 +161,7 @@ public class ZFirebase {
 	        String Key;
 	        String Value;
 	        Iterator<String> iter = item.keys();
-	        String EventKey = new String("");
+	        String EventKey = "";
 	        while (iter.hasNext()) {
 	        	Key = iter.next();
 	        	try {
@@ -186,8 +186,7 @@ public class ZFirebase {
 
 	public static String getFCMToken(){
 		// Fetched directly each call; this can be null when no token has been generated yet.
-		String refreshedToken = FirebaseInstanceId.getInstance().getToken();
-		return refreshedToken;
+		return FirebaseInstanceId.getInstance().getToken();
 	}
 
 	/**

@@ -59,9 +59,8 @@ public class ZNativeUtil
             int versionCode = getGameActivity().getPackageManager().getPackageInfo(getGameActivity().getPackageName(), 0).versionCode;
             // Example: title "Feedback" with versionCode 12 becomes "Feedback(Android 12)".
             String strTitle = title + "(Android " + versionCode + ")";
-            String strText = body;
             intent.putExtra(Intent.EXTRA_SUBJECT, strTitle);//主题    
-            intent.putExtra(Intent.EXTRA_TEXT, strText);
+            intent.putExtra(Intent.EXTRA_TEXT, body);
             
             getGameActivity().startActivity(intent);
         }
@@ -184,8 +183,7 @@ public class ZNativeUtil
     }
     
     public static String getCountryCode(){
-        String cCode = Locale.getDefault().getCountry();
-        return cCode;
+        return Locale.getDefault().getCountry();
     }
 
     public static final void setLaunchNotification(String aNotifications)
@@ -220,8 +218,7 @@ public class ZNativeUtil
 
     public static String GetOSVersion()
     {
-        String osVersion = android.os.Build.VERSION.RELEASE;
-        return osVersion;
+        return android.os.Build.VERSION.RELEASE;
     }
 
     public static String GetLanguage()
@@ -231,8 +228,7 @@ public class ZNativeUtil
     
     public static String GetExternalStorageDirectory()
     {
-        String externalPath = Environment.getExternalStorageDirectory().getPath();
-        return externalPath;
+        return Environment.getExternalStorageDirectory().getPath();
     }
 
     public static String GetAndroidId()

@@ -28,12 +28,11 @@ public class ZPayPal {
 			mBraintreeFragment.addListener(new PaymentMethodNonceCreatedListener() {
 				@Override
 				public void onPaymentMethodNonceCreated(PaymentMethodNonce paymentMethodNonce) {
-					PaymentMethodNonce paymentMethod = paymentMethodNonce;
-					String nonce = paymentMethod.getNonce();
+					String nonce = paymentMethodNonce.getNonce();
 					// Account details such as email and addresses are only available when the
 					// nonce comes from PayPal.
-					if (paymentMethod instanceof PayPalAccountNonce) {
-						PayPalAccountNonce payPalAccountNonce = (PayPalAccountNonce)paymentMethod;
+					if (paymentMethodNonce instanceof PayPalAccountNonce) {
+						PayPalAccountNonce payPalAccountNonce = (PayPalAccountNonce)paymentMethodNonce;
 
 						// Access additional information
 						String email = payPalAccountNonce.getEmail();

@@ -113,7 +113,6 @@ public class ZShowNativeBridge {
         NumberFormat formatter = NumberFormat.getNumberInstance();
         formatter.setMaximumFractionDigits(fix);
         formatter.setMinimumFractionDigits(fix);
-        String formatNumber = formatter.format(value);
-        return formatNumber;
+        return formatter.format(value);
     }
 }

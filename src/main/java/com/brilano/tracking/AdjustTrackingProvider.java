@@ -61,8 +61,7 @@ public class AdjustTrackingProvider extends ZenTrackingProviderBase {
         try {
             ApplicationInfo ai = activity.getPackageManager().getApplicationInfo(activity.getPackageName(), PackageManager.GET_META_DATA);
             Bundle bundle = ai.metaData;
-            String msg = bundle.getString(key);
-            return msg;
+            return bundle.getString(key);
         } catch (PackageManager.NameNotFoundException e) {
             Log.e(TAG, "Failed to load meta-data, NameNotFound: " + e.getMessage());
         } catch (NullPointerException e) {

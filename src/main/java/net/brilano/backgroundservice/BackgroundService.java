@@ -106,8 +106,7 @@ public class BackgroundService extends Service {
         @Override
         protected String doInBackground(String... params) {
             Log.v(TAG, "InitLockScreenTask doInBackground");
-            String strJson = new BackgroundTaskController(getApplicationContext()).getServerStrJson();
-            return strJson;
+            return new BackgroundTaskController(getApplicationContext()).getServerStrJson();
         }
 
         @Override
@@ -117,8 +116,7 @@ public class BackgroundService extends Service {
                 Log.v(TAG, "InitLockScreenTask onPostExecute "+strJson);
                 registerApplicationReceiver();
 
-                int SDK_INT = android.os.Build.VERSION.SDK_INT;
-                if (SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     Intent restartService = new Intent(getApplicationContext(),BackgroundService.class);
                     restartService.setPackage(getPackageName());
                     PendingIntent restartServicePI = PendingIntent.getService(getApplicationContext(), 1, restartService,PendingIntent.FLAG_ONE_SHOT);

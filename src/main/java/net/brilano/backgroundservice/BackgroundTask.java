@@ -78,7 +78,7 @@ public class BackgroundTask {
                 // getTimezoneOffset is UTC minus local time in minutes. At UTC+8 it is -480, so a
                 // stamp of 1000000 becomes 1000000 - 28800 = 971200.
                 int notifyTimeLocal = (notifyTimeStamp + (new Date().getTimezoneOffset() * 60));
-                int delayTime = (int)(notifyTimeLocal - currentTime);
+                int delayTime = notifyTimeLocal - currentTime;
 
                 android.util.Log.e("server notify", "server notify strjson: " + jsonObject.toString()+ ", delayTime : " + delayTime);
                 // Items whose time has already passed are skipped.

@@ -39,8 +39,7 @@ public class BackgroundTaskController {
         Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("GMT"), Locale.getDefault());
 
         SimpleDateFormat timeFormat = new SimpleDateFormat("Z");
-        String time = timeFormat.format(calendar.getTime());
-        return time;
+        return timeFormat.format(calendar.getTime());
     }
     
     /**
@@ -56,7 +55,7 @@ public class BackgroundTaskController {
             // A stored time of 0 means no fetch has been saved yet, which forces a network load.
             if (localLastTime != 0) {
                 long currentTime = new java.util.Date().getTime();
-                double hours  = (double)(currentTime - localLastTime) / (1000.0 * 60.0 * 60.0);
+                double hours  = (currentTime - localLastTime) / (1000.0 * 60.0 * 60.0);
                 // For example, 90 minutes since the last save gives 1.5 hours, so the cache is
                 // used. A clock set backwards gives a negative value and also counts as fresh.
                 if (hours < 2.0) {
@@ -66,8 +65,7 @@ public class BackgroundTaskController {
             }
         }
 
-        strJson = loadServerConfig();
-        return strJson;
+        return loadServerConfig();
     }
 
     /**

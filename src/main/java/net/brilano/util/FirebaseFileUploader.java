@@ -121,19 +121,15 @@ public class FirebaseFileUploader {
          * an empty one.
          */
         public FirebaseFileUploader build() {
-            try {
-                File file = new File(uploadFilePath);
-                if (!file.exists()) {
-                    throw new IllegalStateException();
-                }
+            File file = new File(uploadFilePath);
+            if (!file.exists()) {
+                throw new IllegalStateException();
+            }
 
-                if (TextUtils.isEmpty(uploadFileStorageDirectory)) {
-                    throw new IllegalStateException();
-                } else if (!uploadFileStorageDirectory.endsWith(File.separator)) {
-                    throw new IllegalStateException();
-                }
-            } catch (Exception ex) {
-                throw ex;
+            if (TextUtils.isEmpty(uploadFileStorageDirectory)) {
+                throw new IllegalStateException();
+            } else if (!uploadFileStorageDirectory.endsWith(File.separator)) {
+                throw new IllegalStateException();
             }
 
             return new FirebaseFileUploader(uploadFilePath,
